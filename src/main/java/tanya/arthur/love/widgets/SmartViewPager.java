@@ -27,9 +27,8 @@ public class SmartViewPager extends ViewPager {
         final TypedArray attrsArray = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.SmartViewPager, 0, 0);
         try {
-            // Index 0 is the first attribute in R.styleable.SmartViewPager. If it is absent, the
-            // pager stays swipeable.
-            setSwipeable(attrsArray.getBoolean(0, true));
+            // If the swipeable attribute is absent, the pager stays swipeable.
+            setSwipeable(attrsArray.getBoolean(R.styleable.SmartViewPager_swipeable, true));
         } finally {
             // The TypedArray is recycled even if reading throws.
             attrsArray.recycle();
