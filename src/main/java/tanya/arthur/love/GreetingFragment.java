@@ -19,8 +19,8 @@ public class GreetingFragment extends Fragment {
     protected void initViews() {
         // The typeface is read from the app's assets each time the views are bound. By then the
         // fragment is attached, so getActivity() is not null.
-        Typeface caviarDreamsTypeface = Typeface.createFromAsset(getActivity().getAssets(), "nautilus.otf");
-        greetingTextView.setTypeface(caviarDreamsTypeface);
+        Typeface greetingTypeface = Typeface.createFromAsset(getActivity().getAssets(), "nautilus.otf");
+        greetingTextView.setTypeface(greetingTypeface);
         // Each "\n" starts a new line of the greeting text.
         String greetingText = "Верочка, любовь моя!\n"
                 + "\uD83D\uDC96Спасибо тебе за нашего маленького и вкусненького Мишутку!?\n"
